@@ -65,6 +65,9 @@ public class DemoIntentService extends GTIntentService {
 		return false;
 	}
 	public String getAccessToken() {
+		if (appBean == null) {
+			appBean = AppBean.getInstance();
+		}
 		// Returns an empty string, never null, when no token is stored.
 		String accessToken = "";
 		if (appBean.getData("accesToken") != null) {

@@ -186,6 +186,16 @@ public class BaseActivity extends FragmentActivity {
         views.bottom.setVisibility(View.GONE);
     }
 
+    /**
+     * Every bottom-bar binding calls this. A tab's layout, icon or label highlights that tab; the
+     * bar itself does nothing.
+     */
+    public void click(View view) {
+        if (view != views.bottom) {
+            setBottom(view.getParent() == views.bottom ? view.getId() : ((View) view.getParent()).getId());
+        }
+    }
+
     public void intentToAct(Class<?> cls) {
         Intent intent = new Intent();
         intent.setClass(this, cls);

@@ -1,0 +1,7 @@
+package com.sollerex.pc.plug.login;
+
+/**
+ * 登录插件的参数
+ */
+public class LoginParameter {
+}

@@ -1,0 +1,7 @@
+package com.sollerex.pc.plug.photo;
+
+/**
+ * 相册插件的参数
+ */
+public class PhotoParameter {
+}

@@ -156,8 +156,8 @@ public class AppBean extends Application {
     }
 
     /**
-     * status 0 means OK and 1 means ERROR, and isOk() compares against 0. status defaults to OK,
-     * so a GET that throws IOException returns OK with object still null.
+     * status 0 means OK and 1 means ERROR, and isOk() compares against 0. status defaults to OK;
+     * a GET that throws IOException returns ERROR with object still null.
      */
     public static class Result {
         public static final int OK = 0;//请求成功
@@ -238,9 +238,11 @@ public class AppBean extends Application {
                             result.object = oResponse.body().string();
                         } else {
                             result.status = Result.ERROR;
+                            oResponse.body().close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result.status = Result.ERROR;
                     }
                     break;
 

@@ -39,7 +39,7 @@ public class CommonDialogFragment extends DialogFragment {
     /**
      * imageResId stays 0 until setImageRes is called.
      */
-    private int imageResId, negativeButtonColor;
+    private int imageResId, negativeButtonColor, messageResId;
     private int positiveButtonColor;
 
     private boolean hasPositiveButton = false, hasNegativeButton = false, hasSingleButton = false,
@@ -68,14 +68,14 @@ public class CommonDialogFragment extends DialogFragment {
     }
 
     public CommonDialogFragment setMessageRes(int MessageRes) {
-        // activity is assigned only in onAttach, so calling this before the fragment is attached
-        // throws NullPointerException.
-        this.message = activity.getResources().getString(MessageRes);
+        // activity is assigned only in onAttach, so the string is resolved there.
+        this.messageResId = MessageRes;
         return this;
     }
 
     public CommonDialogFragment setMessage(String Message) {
         this.message = Message;
+        this.messageResId = 0;
         return this;
     }
 
@@ -153,6 +153,9 @@ public class CommonDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        if (messageResId != 0) {
+            message = activity.getResources().getString(messageResId);
+        }
         // The arguments must be set before the fragment attaches, or getArguments() is null. A
         // missing key reads as false, except isCancelable, which defaults to true.
         hasPositiveButton = getArguments().getBoolean("isSetPositiveButton", false);

@@ -29,9 +29,11 @@ public class DialogBuilder {
 
     /**
      * Static and shared by every builder. setButtonClickListener replaces it for all later dialogs
-     * from the static show methods, and it stays set until it is replaced.
+     * from the static show methods, and it stays set until it is replaced or release() is called
+     * with the activity whose builder set it.
      */
     public static ButtonClickListener btnOnClickInterface;
+    private static Activity listenerActivity;
 
     public interface ButtonClickListener {
         void onClick();
@@ -146,6 +148,15 @@ public class DialogBuilder {
     //设置按钮点击事件
     public void setButtonClickListener(ButtonClickListener listener) {
         DialogBuilder.btnOnClickInterface = listener;
+        DialogBuilder.listenerActivity = activity;
+    }
+
+    //页面销毁时释放它设置的按钮点击事件
+    public static void release(Activity activity) {
+        if (listenerActivity == activity) {
+            btnOnClickInterface = null;
+            listenerActivity = null;
+        }
     }
 
     public DialogBuilder setCancelable(boolean cancelable) {

@@ -15,7 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,7 +71,7 @@ public class HttpTest {
     }
 
     @Test
-    public void getKeepsTheSessionCookieAndReportsErrors() {
+    public void getKeepsTheSessionCookieAndReportsErrors() throws Exception {
         AppBean.Result first = send(new NetConfig(NetConfig.Type.GET, base + "/get"));
         assertTrue(first.isOk());
         assertEquals("answer /get", first.object);
@@ -80,6 +82,12 @@ public class HttpTest {
         AppBean.Result missing = send(new NetConfig(NetConfig.Type.GET, base + "/missing"));
         assertEquals(AppBean.Result.ERROR, missing.status);
         assertNull(missing.object);
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        assertEquals(AppBean.Result.ERROR, send(new NetConfig(NetConfig.Type.GET, "http://127.0.0.1:" + closedPort + "/")).status);
     }
 
     @Test

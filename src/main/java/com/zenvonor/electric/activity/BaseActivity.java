@@ -138,6 +138,12 @@ public class BaseActivity extends FragmentActivity {
         immersiveStatusBar.setActivityStatusBarColor(this, getResources().getColor(R.color.color_status));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DialogBuilder.release(this);
+    }
+
     /**
      * The passed activity only hosts the dialog. Confirming finishes this activity and ends the
      * whole process; cancelling only closes the dialog.

@@ -117,9 +117,9 @@ public class BaseWebviewActivity extends BaseActivity {
 
 
         /**
-         * Only logs, so pages get no file picker from this client.
+         * Only logs, so pages get no file picker from this client. Hidden in the public SDK, so it
+         * carries no @Override.
          */
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
             LogUtil.log("--BaseWeb","--openFileChooser--4.0+");
         }

@@ -2,6 +2,7 @@ package com.zenvonor.electric.activity;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.security.Permission;
@@ -108,6 +110,14 @@ public class DialogsTest {
     }
 
     @Test
+    public void messageResourceIsResolvedOnceAttached() {
+        CommonDialogFragment fragment = new CommonDialogFragment().setMessageRes(R.string.permissions_must);
+        fragment.setArguments(new Bundle());
+        fragment.show(activity.getFragmentManager(), "commonDialog");
+        assertEquals(activity.getString(R.string.permissions_must), text(R.id.repayment_new_dialog_message));
+    }
+
+    @Test
     public void staticHelpersFillDefaultsAndCallTheSharedListener() {
         final int[] clicks = {0};
         new DialogBuilder(activity).setButtonClickListener(() -> clicks[0]++);
@@ -126,6 +136,14 @@ public class DialogsTest {
             assertEquals("title", text(R.id.repayment_new_dialog_title));
             assertEquals(View.GONE, visibility(R.id.repayment_new_dialog_img));
             assertEquals("go", text(R.id.tvSingleButton));
+            click(activity, R.id.tvSingleButton);
+            assertEquals(2, clicks[0]);
+
+            ActivityController<WebViewWarnActivity> closed = Robolectric.buildActivity(WebViewWarnActivity.class).setup();
+            new DialogBuilder(closed.get()).setButtonClickListener(() -> clicks[0] += 10);
+            closed.destroy();
+            assertNull(DialogBuilder.btnOnClickInterface);
+            DialogBuilder.showMessage(activity, "m");
             click(activity, R.id.tvSingleButton);
             assertEquals(2, clicks[0]);
         } finally {

@@ -181,16 +181,16 @@ public class CommonDialogFragment extends DialogFragment {
         // Removes the dialog window's default background, so only the inflated layout draws one.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //基本对象初始化
-        titleView = (TextView) rootView.findViewById(R.id.repayment_new_dialog_title);
-        imageView = (ImageView) rootView.findViewById(R.id.repayment_new_dialog_img);
-        messageView = (TextView) rootView.findViewById(R.id.repayment_new_dialog_message);
+        titleView = rootView.findViewById(R.id.repayment_new_dialog_title);
+        imageView = rootView.findViewById(R.id.repayment_new_dialog_img);
+        messageView = rootView.findViewById(R.id.repayment_new_dialog_message);
         //双按钮对象初始化
-        buttonPanel = (LinearLayout) rootView.findViewById(R.id.repayment_new_dialog_buttonPanel);
-        positiveButton = (TextView) rootView.findViewById(R.id.repayment_PositiveButton);
-        negativeButton = (TextView) rootView.findViewById(R.id.repayment_NegativeButton);
+        buttonPanel = rootView.findViewById(R.id.repayment_new_dialog_buttonPanel);
+        positiveButton = rootView.findViewById(R.id.repayment_PositiveButton);
+        negativeButton = rootView.findViewById(R.id.repayment_NegativeButton);
         //单按钮对象初始化
-        singleButtonPanel = (LinearLayout) rootView.findViewById(R.id.lytSingleButton);
-        singleButton = (TextView) rootView.findViewById(R.id.tvSingleButton);
+        singleButtonPanel = rootView.findViewById(R.id.lytSingleButton);
+        singleButton = rootView.findViewById(R.id.tvSingleButton);
 
         return rootView;
     }

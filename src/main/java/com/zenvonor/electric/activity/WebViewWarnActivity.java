@@ -17,7 +17,7 @@ public class WebViewWarnActivity extends BaseWebviewActivity {
     @Init
     private void init() {
         BridgeWebView webView = WebViewHelper.getInstance().createWebView(this);
-        ViewGroup content = (ViewGroup) findViewById(R.id.lytContent);
+        ViewGroup content = findViewById(R.id.lytContent);
         content.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         initWebViewSetting(webView);
         String targetUrl = getIntent().getStringExtra("targetUrl");

@@ -162,13 +162,13 @@ public class AppBean extends Application {
     public static class Result {
         public static final int OK = 0;//请求成功
         public static final int ERROR = 1;//请求失败
-        public int status = 0;//请求状态，默认值请求成功
+        public int status = OK;//请求状态，默认值请求成功
         //请求参数
         public HashMap<String, Object> params;
         //请求结果
         public String object;
         public boolean isOk() {
-            return status == 0;
+            return status == OK;
         }
         @Override
         public String toString() {

@@ -62,8 +62,7 @@ public class BaseWebviewActivity extends BaseActivity {
         wvCommonWebView.getSettings().setUseWideViewPort(true);
         wvCommonWebView.getSettings().setLoadWithOverviewMode(true);
 
-        // 17 is Jelly Bean MR1, the level this setter is called from.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wvCommonWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);// 设置音频播放不需要用户手动
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

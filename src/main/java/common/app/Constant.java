@@ -1,9 +1,11 @@
 package common.app;
 
+import android.util.Log;
+
 public class Constant {
 
     //日志输出等级
-    public static int LOG_TAG = 5;
+    public static int LOG_LEVEL = Log.WARN;
 
    public static String COMMON_TXNID = "A";
     public static String DEVICE_ID="";
